@@ -34,7 +34,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class AuthController extends BaseController {
 
 	// RC4 key for license strings
-	private static final String LICENSE_KEY = "RC4_KEY_PLACEHOLDER";
+	public static final String LICENSE_KEY = "RC4_KEY_PLACEHOLDER";
 
 	private SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 

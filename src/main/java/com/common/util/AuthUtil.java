@@ -1,6 +1,7 @@
 package com.common.util;
 
 import com.alibaba.fastjson.JSON;
+import com.app.control.AuthController;
 import com.common.bean.License;
 import com.common.bean.OS;
 
@@ -10,9 +11,6 @@ import java.text.SimpleDateFormat;
 import org.springframework.util.StringUtils;
 
 public class AuthUtil {
-
-	// 与 AuthController.LICENSE_KEY 相同的 RC4 密钥
-	private static final String LICENSE_KEY = "RC4_KEY_PLACEHOLDER";
 
 	/**
 	 * 已保存的授权是否有效：与 updateAuth 保存前的校验相同，任何异常都视为无效
@@ -73,6 +71,6 @@ public class AuthUtil {
 		String auth = CommonUtil.getAuth();
 		if (StringUtils.isEmpty(auth))
 			return null;
-		return JSON.parseObject(RC4Util.decrypt(auth, LICENSE_KEY), License.class);
+		return JSON.parseObject(RC4Util.decrypt(auth, AuthController.LICENSE_KEY), License.class);
 	}
 }
