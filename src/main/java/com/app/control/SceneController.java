@@ -19,6 +19,7 @@ import java.util.zip.ZipInputStream;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.util.FileCopyUtils;
+import org.springframework.util.StreamUtils;
 import org.springframework.util.StringUtils;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -118,6 +119,7 @@ public class SceneController extends BaseController {
 			url = "/tmp/" + fileName + ".zip";
 		} catch (Exception e) {
 			e.printStackTrace();
+			return fail("场景打包失败");
 		} finally {
 			if (packageDir.exists()) {
 				FileUtil.deleteFile(packageDir);
@@ -139,42 +141,43 @@ public class SceneController extends BaseController {
 		// 上传路径
 		String uploadPath = CommonUtil.getBasePath() + scenePath + "/" + sceneName;
 		File uploadDir = new File(uploadPath);
+		// 场景目录须直接位于场景文件夹下
+		if (!uploadDir.getCanonicalFile().getParentFile()
+				.equals(new File(CommonUtil.getBasePath() + scenePath).getCanonicalFile())) {
+			return fail("场景名称不合法");
+		}
 		if (!uploadDir.exists()) {
 			uploadDir.mkdirs();
 		}
 		String uploadDirPath = uploadDir.getCanonicalPath() + File.separator;
 
 		// 输入流
-		ZipInputStream inputStream = new ZipInputStream(file.getInputStream(), Charset.forName("GBK"));
-		BufferedInputStream buffer = new BufferedInputStream(inputStream);
+		try (ZipInputStream inputStream = new ZipInputStream(file.getInputStream(), Charset.forName("GBK"));
+				BufferedInputStream buffer = new BufferedInputStream(inputStream)) {
 
-		// 子文件
-		ZipEntry entry = null;
+			// 子文件
+			ZipEntry entry = null;
 
-		while ((entry = inputStream.getNextEntry()) != null) {
-			String subFileName = entry.getName();
+			while ((entry = inputStream.getNextEntry()) != null) {
+				String subFileName = entry.getName();
 
-			File targetFile = new File(uploadPath, subFileName);
-			// 跳过解压后会落在上传目录之外的条目
-			if (!targetFile.getCanonicalPath().startsWith(uploadDirPath)) {
-				continue;
+				File targetFile = new File(uploadPath, subFileName);
+				// 跳过解压后会落在上传目录之外的条目
+				if (!targetFile.getCanonicalPath().startsWith(uploadDirPath)) {
+					continue;
+				}
+				if (entry.isDirectory()) {
+					if (!targetFile.exists())
+						targetFile.mkdirs();
+					continue;
+				}
+				if (!targetFile.exists()) {
+					targetFile.createNewFile();
+				}
+				// 读取条目全部内容并写入目标文件（条目大小可能未知）
+				FileCopyUtils.copy(StreamUtils.copyToByteArray(buffer), targetFile);
 			}
-			if (entry.isDirectory()) {
-				if (!targetFile.exists())
-					targetFile.mkdirs();
-				continue;
-			}
-			if (!targetFile.exists()) {
-				targetFile.createNewFile();
-			}
-			// 读取条目内容到缓冲区并写入目标文件
-			byte[] buf = new byte[(int) entry.getSize()];
-			buffer.read(buf, 0, (int) entry.getSize());
-			FileCopyUtils.copy(buf, targetFile);
 		}
-
-		buffer.close();
-		inputStream.close();
 		return success("成功上传场景：" + sceneName);
 	}
 }

@@ -50,6 +50,8 @@ public class ResoucesFilter implements Filter {
         // 根据扩展名返回正确的响应类型
         if (request.getServletPath().endsWith(".js")) {
             response.setContentType("application/javascript; charset=utf-8");
+        } else if (request.getServletPath().endsWith(".json") || request.getServletPath().endsWith(".gltf")) {
+            response.setContentType("application/json; charset=utf-8");
         } else {
             response.setContentType("text/html; charset=utf-8");
         }

@@ -121,6 +121,8 @@ public class AsyncService {
                 object = res.get(levels[j]);
             } else {
                 res = res.getJSONObject(levels[j]);
+                if (res == null)
+                    break;
             }
         }
         return object;

@@ -336,6 +336,7 @@ public class JdbcConnection {
 				PreparedStatement ps = conn.prepareStatement(sql);
 				ResultSet rs11 = ps.executeQuery();
 				String anycolumn = rs11.getMetaData().getColumnName(1).toLowerCase();
+				DBUtil.close(ps, rs11);
 				newsql = "select top " + (end - begin + 1) + " * from" + "(" + sql + ") as table1 where [" + anycolumn
 						+ "] not in " + "(select top " + (begin - 1) + " [" + anycolumn + "] from (" + sql
 						+ ") as table2 )";
@@ -466,10 +467,10 @@ public class JdbcConnection {
 				type = "sqlserver";
 			} else if (name.toLowerCase().contains("jdbc:mysql://")) {
 				type = "mysql";
-			} else if (name.split("ADDRESS=").length == 2) {
-				type = "oracle";
-			} else if (name.split("ADDRESS=").length > 2) {
+			} else if (name.contains("ADDRESS=")) {
 				type = "oraclerac";
+			} else if (name.toLowerCase().contains("jdbc:oracle:")) {
+				type = "oracle";
 			} else if (name.toLowerCase().contains("jdbc:db2://")) {
 				type = "db2";
 			}

@@ -33,7 +33,7 @@ import org.springframework.util.LinkedMultiValueMap;
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class SceneControllerTest {
 
-	private static final String[] MADE = { "scene/test_demo", "scene/test_other", "tmp", "test_plain.json",
+	private static final String[] MADE = { "scene/test_demo", "scene/test_other", "test_escaped", "tmp", "test_plain.json",
 			"test_plain.js", "test_locked.html", "test_scene.json" };
 
 	@Autowired
@@ -57,7 +57,7 @@ class SceneControllerTest {
 		return JSON.parseObject(rest.postForObject("/scene/uploadScene", form, String.class));
 	}
 
-	// STORED 条目在本地文件头中带有大小，uploadScene 按 entry.getSize() 读取
+	// STORED 条目在本地文件头中带有大小；preview.jpg 为 DEFLATED 条目，大小未知（-1）
 	private static byte[] sceneZip() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (ZipOutputStream zip = new ZipOutputStream(out)) {
@@ -66,9 +66,11 @@ class SceneControllerTest {
 				ZipEntry entry = new ZipEntry(name);
 				CRC32 crc = new CRC32();
 				crc.update(data);
-				entry.setMethod(ZipEntry.STORED);
-				entry.setSize(data.length);
-				entry.setCrc(crc.getValue());
+				if (!name.equals("preview.jpg")) {
+					entry.setMethod(ZipEntry.STORED);
+					entry.setSize(data.length);
+					entry.setCrc(crc.getValue());
+				}
 				zip.putNextEntry(entry);
 				zip.write(data);
 			}
@@ -87,7 +89,11 @@ class SceneControllerTest {
 		assertEquals("成功上传场景：test_demo", upload("test_demo.zip", sceneZip()).getString("data"));
 		assertEquals("{\"file\":\"scene.json\"}",
 				new String(Files.readAllBytes(new File(CommonUtil.getResPath(), "scene/test_demo/scene.json").toPath())));
+		assertEquals("{\"file\":\"preview.jpg\"}",
+				new String(Files.readAllBytes(new File(CommonUtil.getResPath(), "scene/test_demo/preview.jpg").toPath())));
 		assertEquals("请上传zip格式或tjs格式的文件", upload("test_demo.txt", new byte[1]).getString("message"));
+		assertEquals("场景名称不合法", upload("../test_escaped.zip", sceneZip()).getString("message"));
+		assertFalse(new File(CommonUtil.getResPath(), "test_escaped").exists());
 
 		JSONObject scene = JSON.parseObject(rest.getForObject("/scene/getSceneList", String.class)).getJSONArray("data")
 				.getJSONObject(0);
@@ -126,7 +132,7 @@ class SceneControllerTest {
 
 		ResponseEntity<String> json = rest.getForEntity("/test_plain.json", String.class);
 		assertEquals("{\"a\":1}", json.getBody());
-		assertEquals("text/html;charset=utf-8", json.getHeaders().getContentType().toString());
+		assertEquals("application/json;charset=utf-8", json.getHeaders().getContentType().toString());
 		ResponseEntity<String> js = rest.getForEntity("/test_plain.js", String.class);
 		assertEquals("var a = 1;", js.getBody());
 		assertEquals("application/javascript;charset=utf-8", js.getHeaders().getContentType().toString());
