@@ -152,32 +152,34 @@ public class SceneController extends BaseController {
 		String uploadDirPath = uploadDir.getCanonicalPath() + File.separator;
 
 		// 输入流
-		try (ZipInputStream inputStream = new ZipInputStream(file.getInputStream(), Charset.forName("GBK"));
-				BufferedInputStream buffer = new BufferedInputStream(inputStream)) {
+		ZipInputStream inputStream = new ZipInputStream(file.getInputStream(), Charset.forName("GBK"));
+		BufferedInputStream buffer = new BufferedInputStream(inputStream);
 
-			// 子文件
-			ZipEntry entry = null;
+		// 子文件
+		ZipEntry entry = null;
 
-			while ((entry = inputStream.getNextEntry()) != null) {
-				String subFileName = entry.getName();
+		while ((entry = inputStream.getNextEntry()) != null) {
+			String subFileName = entry.getName();
 
-				File targetFile = new File(uploadPath, subFileName);
-				// 跳过解压后会落在上传目录之外的条目
-				if (!targetFile.getCanonicalPath().startsWith(uploadDirPath)) {
-					continue;
-				}
-				if (entry.isDirectory()) {
-					if (!targetFile.exists())
-						targetFile.mkdirs();
-					continue;
-				}
-				if (!targetFile.exists()) {
-					targetFile.createNewFile();
-				}
-				// 读取条目全部内容并写入目标文件（条目大小可能未知）
-				FileCopyUtils.copy(StreamUtils.copyToByteArray(buffer), targetFile);
+			File targetFile = new File(uploadPath, subFileName);
+			// 跳过解压后会落在上传目录之外的条目
+			if (!targetFile.getCanonicalPath().startsWith(uploadDirPath)) {
+				continue;
 			}
+			if (entry.isDirectory()) {
+				if (!targetFile.exists())
+					targetFile.mkdirs();
+				continue;
+			}
+			if (!targetFile.exists()) {
+				targetFile.createNewFile();
+			}
+			// 读取条目内容到缓冲区并写入目标文件
+			FileCopyUtils.copy(StreamUtils.copyToByteArray(buffer), targetFile);
 		}
+
+		buffer.close();
+		inputStream.close();
 		return success("成功上传场景：" + sceneName);
 	}
 }
