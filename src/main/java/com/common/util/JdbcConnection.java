@@ -45,7 +45,6 @@ public class JdbcConnection {
 		Connection con = null;
 		database = database == null ? "" : database;
 		try {
-			database = (database == null ? "" : database);
 			if (type == null || type.equals("")) {
 				throw new Exception("数据库类型不能为空!");
 			} else if (url == null || url.equals("")) {
@@ -77,8 +76,8 @@ public class JdbcConnection {
 				}
 				driverName = "oracle.jdbc.OracleDriver";
 			} else if (type.equals("oraclerac")) {
-				String stemp = "(ADDRESS=(PROTOCOL=TCP)(HOST=" + url + ")" + "(PORT=" + port + "))";
-				url = "jdbc:oracle:thin:@(DESCRIPTION=(ADDRESS_LIST=" + stemp + ")(LOAD_BALANCE = YES)"
+				String address = "(ADDRESS=(PROTOCOL=TCP)(HOST=" + url + ")" + "(PORT=" + port + "))";
+				url = "jdbc:oracle:thin:@(DESCRIPTION=(ADDRESS_LIST=" + address + ")(LOAD_BALANCE = YES)"
 						+ "(FAILOVER = ON)(CONNECT_DATA=(SERVICE_NAME=" + database + ")(SERVER=DEDICATED)))";
 				if (userName.equals("sys")) {
 					userName = userName + " as sysdba";
@@ -149,7 +148,7 @@ public class JdbcConnection {
 				username = username + " as sysdba";
 			}
 			driverName = DataBaseDrive.ORACLE.getDrive();
-			java.lang.Class.forName(driverName);
+			Class.forName(driverName);
 			DriverManager.setLoginTimeout(4);
 			con = DriverManager.getConnection(url, username, password);
 
@@ -230,7 +229,6 @@ public class JdbcConnection {
 	 * 
 	 */
 	public static Map<String, List<String>> getTables(Connection con, String database) {
-		System.currentTimeMillis();
 		Map<String, List<String>> retMap = new HashMap<String, List<String>>();
 		try {
 			log.debug("getTables");
@@ -334,9 +332,9 @@ public class JdbcConnection {
 			} else if (type.equals("sqlserver") || type.equals("sqlserver2000")) {
 				// 以第一列用 top 和 not in 实现分页
 				PreparedStatement ps = conn.prepareStatement(sql);
-				ResultSet rs11 = ps.executeQuery();
-				String anycolumn = rs11.getMetaData().getColumnName(1).toLowerCase();
-				DBUtil.close(ps, rs11);
+				ResultSet columnRs = ps.executeQuery();
+				String anycolumn = columnRs.getMetaData().getColumnName(1).toLowerCase();
+				DBUtil.close(ps, columnRs);
 				newsql = "select top " + (end - begin + 1) + " * from" + "(" + sql + ") as table1 where [" + anycolumn
 						+ "] not in " + "(select top " + (begin - 1) + " [" + anycolumn + "] from (" + sql
 						+ ") as table2 )";
@@ -364,7 +362,7 @@ public class JdbcConnection {
 					String value = "";
 					if (obj instanceof Date) {
 						value = sdf.format(obj);
-					} else if (obj instanceof java.sql.Timestamp) {
+					} else if (obj instanceof Timestamp) {
 						value = sdf.format(obj);
 					} else {
 						value = rs.getString(cName) == null ? "" : rs.getString(cName);
@@ -426,7 +424,6 @@ public class JdbcConnection {
 					sql = "SELECT * FROM " + database + "." + table;
 				}
 			}
-			int countRecord = 0;
 			pstmt = con.prepareStatement(sql);
 			rs = pstmt.executeQuery();
 			rsd = rs.getMetaData();
@@ -570,14 +567,14 @@ public class JdbcConnection {
 		SQLSERVER("com.microsoft.sqlserver.jdbc.SQLServerDriver"), ORACLE("oracle.jdbc.OracleDriver"),
 		DB2("com.ibm.db2.jcc.DB2Driver"), MYSQL("com.mysql.jdbc.Driver");
 
-		private String DRIVE;
+		private String drive;
 
 		private DataBaseDrive(String drive) {
-			this.DRIVE = drive;
+			this.drive = drive;
 		}
 
 		public String getDrive() {
-			return DRIVE;
+			return drive;
 		}
 
 	}
