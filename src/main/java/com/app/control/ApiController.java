@@ -80,14 +80,14 @@ public class ApiController extends BaseController {
 			// 等待所有异步查询完成
 			boolean isDone = false;
 			while (!isDone) {
-				boolean temp = true;
+				boolean allDone = true;
 				for (Map.Entry<String, Future<Object>> entry : futureMap.entrySet()) {
 					if (!entry.getValue().isDone()) {
-						temp = false;
+						allDone = false;
 						break;
 					}
 				}
-				if (temp) {
+				if (allDone) {
 					isDone = true;
 				}
 			}
